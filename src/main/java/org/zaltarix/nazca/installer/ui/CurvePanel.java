@@ -25,7 +25,7 @@ import javax.swing.LayoutStyle;
 import org.jdesktop.animation.timing.Animator;
 import org.jdesktop.animation.timing.TimingTargetAdapter;
 import org.jdesktop.swingx.JXPanel;
-import org.jdesktop.swingx.graphics.GraphicsUtilities;
+import org.jdesktop.swingx.util.GraphicsUtilities;
 
 /**
  * Startup splash. It fades in the loading block, then fades out the big logo and block while the

@@ -51,6 +51,7 @@ public class OAInstallerWizard extends javax.swing.JFrame implements
 	private JLayeredPane layer = null;
 	private CurvePanel curve = null;
 	private JXPanel wizardX = null;
+	private InstallerFeedBackFrame feedBackFrame = null;
 
 	public OAInstallerWizard() {
 		super();
@@ -141,6 +142,12 @@ public class OAInstallerWizard extends javax.swing.JFrame implements
 		jbB.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				if (feedBackFrame == null) {
+					feedBackFrame = new InstallerFeedBackFrame();
+				} else {
+					feedBackFrame.resetForm();
+				}
+				feedBackFrame.setVisible(true);
 			}
 		});
 	}

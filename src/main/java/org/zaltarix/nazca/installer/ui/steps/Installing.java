@@ -1310,6 +1310,7 @@ public class Installing extends JPanel implements GuideStep,
 				ErrorCodeFormater.formate("安装“" + pane.getThirdPartySoftware().getName()
 						+ "”时出现异常", errCode) + "\n点击确定将打开帮助页面");
 		HelperLinkTool.openHelpLink(errCode, this);
+		startNext3rdPartyInstall();
 	}
 
 	@Override
@@ -1454,13 +1455,15 @@ public class Installing extends JPanel implements GuideStep,
 				Wizard w = new Wizard(list);
 
 				List<ThirdPartySoftware> softList = new ArrayList<ThirdPartySoftware>();
+				// The sample packages' address is a setting, so a run can point it at this machine.
+				String sampleUrl = System.getProperty("installer.sample.url", "http://203.0.113.12/test");
 				ThirdPartySoftware soft = new ThirdPartySoftware();
 				soft.setId("oa.3rd.caDriver");
 				soft.setName("HNCA USB Key驱动程序");
 				soft.setDescription("HNCA USB Key驱动程序");
 				soft.setSuffix("exe");
 				soft.setSize(0L);
-				soft.setUrl("http://203.0.113.12/test/hnca.exe");
+				soft.setUrl(sampleUrl + "/hnca.exe");
 
 				ThirdPartySoftware soft2 = new ThirdPartySoftware();
 
@@ -1469,7 +1472,7 @@ public class Installing extends JPanel implements GuideStep,
 				soft2.setDescription("方正OA驱动程序");
 				soft2.setSuffix("exe");
 				soft2.setSize(0L);
-				soft2.setUrl("http://203.0.113.12/test/founder.exe");
+				soft2.setUrl(sampleUrl + "/founder.exe");
 				softList.add(soft);
 				softList.add(soft2);
 

@@ -24,6 +24,12 @@ public class InitAgent {
     }
 
     private void doStartInit(String usr) {
+        for (InitAgentListener l : listeners) {
+            l.onStartInit();
+        }
+        for (InitAgentListener l : listeners) {
+            l.onStartStep();
+        }
     }
 
 }

@@ -55,33 +55,35 @@ public class InstallingAgent {
             } else {
                 installInfo.setInstallPath("C:\\Program Files");
             }
-            List<MainProgramInstallPartDesc> descList = new ArrayList<MainProgramInstallPartDesc>();
-            MainProgramInstallPartDesc sscDesc = new MainProgramInstallPartDesc();
-            sscDesc.setInstallUrl(JNLPConfig.getValue("oa.install.url"));
-            sscDesc.setPassword(JNLPConfig.getValue("oa.svn.password"));
-            sscDesc.setUsername(JNLPConfig.getValue("oa.svn.loginname"));
-            sscDesc.setFoldername("client");
-            sscDesc.setExeRelativePath("client\\oa.exe");
-            sscDesc.setLinkName("云集客信息管理系统");
-            descList.add(sscDesc);
+        }
+        List<MainProgramInstallPartDesc> descList = new ArrayList<MainProgramInstallPartDesc>();
+        MainProgramInstallPartDesc sscDesc = new MainProgramInstallPartDesc();
+        sscDesc.setInstallUrl(JNLPConfig.getValue("oa.install.url"));
+        sscDesc.setPassword(JNLPConfig.getValue("oa.svn.password"));
+        sscDesc.setUsername(JNLPConfig.getValue("oa.svn.loginname"));
+        sscDesc.setFoldername("client");
+        sscDesc.setExeRelativePath("client\\oa.exe");
+        sscDesc.setLinkName("云集客信息管理系统");
+        descList.add(sscDesc);
 
-            MainProgramInstallPartDesc updtDesc = new MainProgramInstallPartDesc();
-            updtDesc.setInstallUrl(JNLPConfig.getValue("up.install.url"));
-            updtDesc.setPassword(JNLPConfig.getValue("oa.svn.password"));
-            updtDesc.setUsername(JNLPConfig.getValue("oa.svn.loginname"));
-            updtDesc.setFoldername("update");
-            updtDesc.setExeRelativePath("update\\update.exe");
-            updtDesc.setLinkName("云集客信息管理系统更新");
+        MainProgramInstallPartDesc updtDesc = new MainProgramInstallPartDesc();
+        updtDesc.setInstallUrl(JNLPConfig.getValue("up.install.url"));
+        updtDesc.setPassword(JNLPConfig.getValue("oa.svn.password"));
+        updtDesc.setUsername(JNLPConfig.getValue("oa.svn.loginname"));
+        updtDesc.setFoldername("update");
+        updtDesc.setExeRelativePath("update\\update.exe");
+        updtDesc.setLinkName("云集客信息管理系统更新");
 
-            descList.add(updtDesc);
-            installInfo.setDescList(descList);
+        descList.add(updtDesc);
+        installInfo.setDescList(descList);
 
-            installInfo.setDesktopShortcut(true);
-            installInfo.setStartmenuShortcut(true);
-            installInfo.setVersion("head");
+        installInfo.setDesktopShortcut(true);
+        installInfo.setStartmenuShortcut(true);
+        installInfo.setVersion("head");
+        installInfo.setProjectName("云集客信息管理系统");
+        if (SystemInfo.isWindows()) {
             installInfo.setWinToRemoveJNLPTitle("云集客信息管理系统安装程序");
             installInfo.setWinUninstallExeRelativePath("uninstall.exe");
-            installInfo.setProjectName("云集客信息管理系统");
         }
 
     }
