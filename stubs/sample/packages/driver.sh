@@ -1,0 +1,4 @@
+#!/bin/sh
+# Sample third-party package for the portal stand-in.
+echo "driver.sh installed" >> "${NAZCA_SAMPLE_LOG:-/tmp/nazca-sample.log}"
+exit 0
