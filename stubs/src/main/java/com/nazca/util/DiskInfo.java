@@ -52,6 +52,6 @@ public class DiskInfo {
 
     public double getUsedPercent() {
         long total = root.getTotalSpace();
-        return total == 0 ? 0 : (double) (total - root.getFreeSpace()) / total;
+        return total == 0 ? 0 : (double) (total - getFree()) / total;
     }
 }

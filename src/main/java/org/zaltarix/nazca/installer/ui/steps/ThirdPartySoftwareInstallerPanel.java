@@ -96,7 +96,7 @@ public class ThirdPartySoftwareInstallerPanel extends JPanel {
                 .addGap(20, 20, 20)
                 .addComponent(progressBar, GroupLayout.DEFAULT_SIZE, 175, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(msgLb, GroupLayout.PREFERRED_SIZE, 200, GroupLayout.PREFERRED_SIZE))
+                .addComponent(msgLb, GroupLayout.DEFAULT_SIZE, 200, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
             layout.createSequentialGroup()
