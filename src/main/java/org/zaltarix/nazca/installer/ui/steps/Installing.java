@@ -1198,8 +1198,8 @@ public class Installing extends JPanel implements GuideStep,
 	}
 
 	/**
-	 * This mirrors the download chain for installs. It is advanced by on3rdPartyInstallFinished or
-	 * skipInstall3rdSoft.
+	 * This mirrors the download chain for installs. It is advanced by on3rdPartyInstallFinished,
+	 * on3rdPartyInstallFailed or skipInstall3rdSoft.
 	 */
 	private void startNext3rdPartyInstall() {
 
