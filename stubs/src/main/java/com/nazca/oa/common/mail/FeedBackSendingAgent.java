@@ -14,6 +14,7 @@ import com.nazca.oa.common.service.FeedBackService;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -30,34 +31,30 @@ public class FeedBackSendingAgent {
         new Thread("FeedBack-Sending-Thread") {
             @Override
             public void run() {
-                tell(fb, null, 0, true);
+                tell(l -> l.onFeedBackSendStart(fb));
                 try {
                     FeedBackService serv = (FeedBackService) HttpRPC.getService(FeedBackService.class,
                             new URL(JNLPConfig.getValue("oa.portal.rpc.url")));
                     serv.sendFeedBack(fb);
-                    tell(fb, null, 0, false);
+                    tell(l -> l.onFeedBackSent(fb));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     int code = ex instanceof HttpRPCException ? ((HttpRPCException) ex).getCode() : SEND_FAILED;
-                    tell(fb, String.valueOf(ex.getCause() != null ? ex.getCause() : ex), code, false);
+                    String msg = String.valueOf(ex.getCause() != null ? ex.getCause() : ex);
+                    tell(l -> l.onFeedBackSendFailed(fb, msg, code));
                 }
             }
         }.start();
     }
 
-    private void tell(final FeedBack fb, final String failure, final int code, final boolean start) {
+    /**
+     * Tells every listener on the event dispatch thread.
+     */
+    private void tell(final Consumer<FeedBackSendingAgentListener> event) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                for (FeedBackSendingAgentListener l : listeners) {
-                    if (start) {
-                        l.onFeedBackSendStart(fb);
-                    } else if (failure == null) {
-                        l.onFeedBackSent(fb);
-                    } else {
-                        l.onFeedBackSendFailed(fb, failure, code);
-                    }
-                }
+                listeners.forEach(event);
             }
         });
     }
