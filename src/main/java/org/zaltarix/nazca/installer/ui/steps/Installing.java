@@ -890,6 +890,10 @@ public class Installing extends JPanel implements GuideStep,
 
 		softList = (List<ThirdPartySoftware>) wizard.getWizardContext().getValue(
 				"thirdPartySoftList");
+		// No list in the context means no packages: stage two then finishes at once.
+		if (softList == null) {
+			softList = new ArrayList<ThirdPartySoftware>();
+		}
 
 		Long size = (Long) wizard.getWizardContext().getValue("mainClientSize");
 		if (size != null) {
@@ -1241,11 +1245,12 @@ public class Installing extends JPanel implements GuideStep,
 		ThirdPartySoftwareInstallerPanel pane = thirdSoftMap.get(softId);
 		// The download-done icon is only drawn for a panel that is neither skipped nor failed. A
 		// finished callback that arrives after the user skipped the package keeps the skipped or
-		// failed look.
+		// failed look, and does not move the chain on: the skip already did.
 		if (!pane.isSkiped() && !pane.isFailed())
 			pane.showDownloadFinishIcon();
 		// 执行下一个第三方软件的下载
-		startNext3rdPartyDownload();
+		if (!pane.isSkiped())
+			startNext3rdPartyDownload();
 	}
 
 	@Override
@@ -1260,7 +1265,8 @@ public class Installing extends JPanel implements GuideStep,
 						+ "”时出现异常", errCode) + "\n点击确定将打开帮助页面");
 		HelperLinkTool.openHelpLink(errCode, this);
 
-		startNext3rdPartyDownload();
+		if (!pane.isSkiped())
+			startNext3rdPartyDownload();
 	}
 
 	/**
@@ -1274,7 +1280,8 @@ public class Installing extends JPanel implements GuideStep,
 	}
 
 	/**
-	 * Skipping an install only counts it and advances the install chain. The agent is not told.
+	 * Skipping an install only counts it and advances the install chain. The agent is not told, so
+	 * the skipped install's own finished or failed callback later leaves the chain alone.
 	 */
 	public void skipInstall3rdSoft(ThirdPartySoftware soft) {
 		thirdSoftSkipInstallCount++;
@@ -1291,12 +1298,13 @@ public class Installing extends JPanel implements GuideStep,
 	public void on3rdPartyInstallFinished(String softId) {
 		ThirdPartySoftwareInstallerPanel pane = thirdSoftMap.get(softId);
 		// The OK icon follows the same rule as the download icon: a skipped or failed panel keeps
-		// its state.
+		// its state, and a skipped one has already moved the chain on.
 		if (!pane.isSkiped() && !pane.isFailed())
 			pane.showOKIcon();
 		// 执行下一个第三方软件的安装
 
-		startNext3rdPartyInstall();
+		if (!pane.isSkiped())
+			startNext3rdPartyInstall();
 	}
 
 	@Override
@@ -1310,7 +1318,8 @@ public class Installing extends JPanel implements GuideStep,
 				ErrorCodeFormater.formate("安装“" + pane.getThirdPartySoftware().getName()
 						+ "”时出现异常", errCode) + "\n点击确定将打开帮助页面");
 		HelperLinkTool.openHelpLink(errCode, this);
-		startNext3rdPartyInstall();
+		if (!pane.isSkiped())
+			startNext3rdPartyInstall();
 	}
 
 	@Override

@@ -59,6 +59,8 @@ public class InstallingTest {
         script("good1.sh", 0);
         script("good2.sh", 0);
         script("bad.sh", 3);
+        held("held1.sh");
+        held("held2.sh");
         JNLPConfig.setValue("oa.install.url", client);
         JNLPConfig.setValue("up.install.url", update);
         JNLPConfig.setValue("oa.install.help.url", "http://portal.test/nzSearchErrorCode.dhtml?errorCode=");
@@ -83,6 +85,19 @@ public class InstallingTest {
         File f = new File(filesDir, name);
         Files.write(f.toPath(), ("#!/bin/sh\necho " + name + " >> " + log + "\nexit " + exit + "\n")
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A package whose install runs until release(name), or 30 s at most.
+     */
+    private static void held(String name) throws Exception {
+        Files.write(new File(filesDir, name).toPath(), ("#!/bin/sh\ni=0\nwhile [ ! -f " + log + "." + name
+                + " ] && [ $i -lt 300 ]; do sleep 0.1; i=$((i+1)); done\necho " + name + " >> " + log + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void release(String name) throws Exception {
+        new File(log + "." + name).createNewFile();
     }
 
     @AfterClass
@@ -114,7 +129,8 @@ public class InstallingTest {
     private void open(long clientSize, ThirdPartySoftware... softs) throws Exception {
         installing = new Installing();
         Wizard wizard = new Wizard(Arrays.<GuideStep>asList(installing, new Finish()));
-        wizard.getWizardContext().setValue(InstallerContextConst.THIRD_PARTY_SOFT_LIST, Arrays.asList(softs));
+        wizard.getWizardContext().setValue(InstallerContextConst.THIRD_PARTY_SOFT_LIST,
+                softs == null ? null : Arrays.asList(softs));
         wizard.getWizardContext().setValue(InstallerContextConst.MAIN_CLIENT_SIZE, clientSize);
         frame = new JFrame();
         onEdt(() -> {
@@ -167,6 +183,36 @@ public class InstallingTest {
         assertTrue(rows().get(0).isSkiped());
         find(rows().get(1), JLabel.class, "安装完成");
         find(installing, JLabel.class, "已完成(部分失败或跳过)");
+    }
+
+    @Test
+    public void skippingAnInstallMovesOnOnceEvenWhenItEndsLater() throws Exception {
+        open(1000, portalSoft("held1.sh"), portalSoft("held2.sh"));
+        install();
+        waitFor(30000, () -> shows(rows().get(0), "正在安装..."));
+        click(find(rows().get(0), JButton.class, "跳过"));
+        waitFor(30000, () -> shows(rows().get(1), "正在安装..."));
+        release("held1.sh");
+        waitFor(30000, () -> new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("held1.sh"));
+        Thread.sleep(1000);
+        assertFalse(next.isEnabled());
+        release("held2.sh");
+        waitFor(30000, () -> next.isEnabled());
+        find(rows().get(1), JLabel.class, "安装完成");
+    }
+
+    @Test
+    public void noPackageListInstallsTheClientAlone() throws Exception {
+        open(1000, (ThirdPartySoftware[]) null);
+        File dir = tmp.newFolder();
+        onEdt(() -> findAll(installing, JTextField.class).get(0).setText(dir.getPath()));
+        click(find(installing, JButton.class, " 开始安装！"));
+        waitFor(30000, () -> next.isEnabled());
+        assertTrue(new File(dir, "Jk2cloud/client/oa.exe").canExecute());
+    }
+
+    private static boolean shows(ThirdPartySoftwareInstallerPanel row, String text) {
+        return findAll(row, JLabel.class).stream().anyMatch(l -> text.equals(l.getText()));
     }
 
     @Test
