@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -78,41 +79,58 @@ public class Initializing extends javax.swing.JPanel implements GuideStep {
 	/**
 	 * Simulated stage: it highlights the title, pauses one second, then steps the bar on a timer.
 	 * Each step waits 200 ms, so 41 steps take about 8.2 seconds. Runs on the thread started by
-	 * onShow.
+	 * onShow, which hands each change of the components to the event dispatch thread in order.
 	 */
 	private void gotoStage1() {
-		stage1Lb.setForeground(blue);
-		stage1Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage1Lb.setForeground(blue);
+				stage1Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
+			}
+		});
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException ex) {
 		}
 		// The loop runs from 0 up to and including the maximum, so the bar ends exactly full at
 		// 40.
-		stage1Progressbar.setMaximum(40);
-		for (int i=0;i<=40;i++) {
-			stage1Progressbar.setValue(i);
-			// The message changes when the bar reaches 0, 15 and 30 of 40.
-			switch(i) {
-				case 0:stage1msgLb.setText("正在设置运行环境参数...");break;
-				case 15:stage1msgLb.setText( "正在设置自动更新器...");break;
-				case 30:stage1msgLb.setText("正在检查运行库依赖关系...");break;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage1Progressbar.setMaximum(40);
 			}
+		});
+		for (int i=0;i<=40;i++) {
+			final int step=i;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					stage1Progressbar.setValue(step);
+					// The message changes when the bar reaches 0, 15 and 30 of 40.
+					switch(step) {
+						case 0:stage1msgLb.setText("正在设置运行环境参数...");break;
+						case 15:stage1msgLb.setText( "正在设置自动更新器...");break;
+						case 30:stage1msgLb.setText("正在检查运行库依赖关系...");break;
+					}
+				}
+			});
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException ex) {
 			}
 		}
-		stage1Prompt.setText("已完成");
-		stage1Lb.setIcon(bigOKIcon);
-		// Restores the look-and-feel label colour and plain font, so a finished stage no longer
-		// stands out from the rest.
-		stage1Lb.setForeground(UIManager.getColor("Label.foreground"));
-		stage1Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
-		// Hiding the bar and message leaves only the title and the "done" prompt for a finished
-		// stage.
-		stage1msgLb.setVisible(false);
-		stage1Progressbar.setVisible(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage1Prompt.setText("已完成");
+				stage1Lb.setIcon(bigOKIcon);
+				// Restores the look-and-feel label colour and plain font, so a finished stage no longer
+				// stands out from the rest.
+				stage1Lb.setForeground(UIManager.getColor("Label.foreground"));
+				stage1Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
+				// Hiding the bar and message leaves only the title and the "done" prompt for a finished
+				// stage.
+				stage1msgLb.setVisible(false);
+				stage1Progressbar.setVisible(false);
+			}
+		});
 	}
 	
 	/**
@@ -120,46 +138,67 @@ public class Initializing extends javax.swing.JPanel implements GuideStep {
 	 * constructor gave it the transparent one.
 	 */
 	private void gotoStage2() {
-		stage2Lb.setForeground(blue);
-		// Stage 2's font is derived from stage1Lb's font, which gotoStage1 has already set back to
-		// plain. Any font change on stage1Lb therefore carries over to stages 2 and 3.
-		stage2Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
-		stage2Lb.setIcon(stepIcon);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage2Lb.setForeground(blue);
+				// Stage 2's font is derived from stage1Lb's font, which gotoStage1 has already set back to
+				// plain. Any font change on stage1Lb therefore carries over to stages 2 and 3.
+				stage2Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
+				stage2Lb.setIcon(stepIcon);
+			}
+		});
 		
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException ex) {
 		}
 		// Bar runs 0..35 inclusive, which is 36 steps of 200 ms, about 7.2 seconds.
-		stage2Progressbar.setMaximum(35);
-		for (int i=0;i<=35;i++) {
-			stage2Progressbar.setValue(i);
-			// The message changes at 0, 17 and 23 of 35.
-			switch(i) {
-				case 0:stage2msgLb.setText("正在构建缓存数据库...");break;
-				case 17:stage2msgLb.setText( "正在构建版本库...");break;
-				case 23:stage2msgLb.setText("正在检查数据完整性...");break;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage2Progressbar.setMaximum(35);
 			}
+		});
+		for (int i=0;i<=35;i++) {
+			final int step=i;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					stage2Progressbar.setValue(step);
+					// The message changes at 0, 17 and 23 of 35.
+					switch(step) {
+						case 0:stage2msgLb.setText("正在构建缓存数据库...");break;
+						case 17:stage2msgLb.setText( "正在构建版本库...");break;
+						case 23:stage2msgLb.setText("正在检查数据完整性...");break;
+					}
+				}
+			});
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException ex) {
 			}
 		}
-		stage2Prompt.setText("已完成");
-		stage2Lb.setIcon(bigOKIcon);
-		stage2Lb.setForeground(UIManager.getColor("Label.foreground"));
-		stage2Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
-		stage2msgLb.setVisible(false);
-		stage2Progressbar.setVisible(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage2Prompt.setText("已完成");
+				stage2Lb.setIcon(bigOKIcon);
+				stage2Lb.setForeground(UIManager.getColor("Label.foreground"));
+				stage2Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
+				stage2msgLb.setVisible(false);
+				stage2Progressbar.setVisible(false);
+			}
+		});
 	}
 	
 	/**
 	 * Last stage. After its bar completes, it also marks the whole step finished.
 	 */
 	private void gotoStage3() {
-		stage3Lb.setForeground(blue);
-		stage3Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
-		stage3Lb.setIcon(stepIcon);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage3Lb.setForeground(blue);
+				stage3Lb.setFont(stage1Lb.getFont().deriveFont(Font.BOLD));
+				stage3Lb.setIcon(stepIcon);
+			}
+		});
 		
 		try {
 			Thread.sleep(1000);
@@ -167,34 +206,47 @@ public class Initializing extends javax.swing.JPanel implements GuideStep {
 		}
 		// Bar runs 0..10 inclusive, which is 11 steps, about 2.2 seconds. With the three
 		// one-second pauses, all stages take roughly 20.6 seconds.
-		stage3Progressbar.setMaximum(10);
-		for (int i=0;i<=10;i++) {
-			stage3Progressbar.setValue(i);
-			// The message changes at 0, 4 and 7 of 10.
-			switch(i) {
-				case 0:stage3msgLb.setText("正在优化网络...");break;
-				case 4:stage3msgLb.setText( "正在优化启动参数...");break;
-				case 7:stage3msgLb.setText("正在删除临时文件...");break;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage3Progressbar.setMaximum(10);
 			}
+		});
+		for (int i=0;i<=10;i++) {
+			final int step=i;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					stage3Progressbar.setValue(step);
+					// The message changes at 0, 4 and 7 of 10.
+					switch(step) {
+						case 0:stage3msgLb.setText("正在优化网络...");break;
+						case 4:stage3msgLb.setText( "正在优化启动参数...");break;
+						case 7:stage3msgLb.setText("正在删除临时文件...");break;
+					}
+				}
+			});
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException ex) {
 			}
 		}
-		stage3Prompt.setText("已完成");
-		stage3Lb.setIcon(bigOKIcon);
-		stage3Lb.setForeground(UIManager.getColor("Label.foreground"));
-		stage3Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
-		stage3msgLb.setVisible(false);
-		stage3Progressbar.setVisible(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				stage3Prompt.setText("已完成");
+				stage3Lb.setIcon(bigOKIcon);
+				stage3Lb.setForeground(UIManager.getColor("Label.foreground"));
+				stage3Lb.setFont(stage1Lb.getFont().deriveFont(Font.PLAIN));
+				stage3msgLb.setVisible(false);
+				stage3Progressbar.setVisible(false);
 		
-		jLabel3.setText("初始化完成");
-		// The flag must be set before reCheckStep, because the wizard then reads forwardable() to
-		// decide whether Next is enabled.
-		installFinished=true;
-		// This relies on initGuide having stored the wizard before the worker thread started in
-		// onShow reaches this point.
-		wizard.reCheckStep(this);
+				jLabel3.setText("初始化完成");
+				// The flag must be set before reCheckStep, because the wizard then reads forwardable() to
+				// decide whether Next is enabled.
+				installFinished=true;
+				// This relies on initGuide having stored the wizard before the worker thread started in
+				// onShow reaches this point.
+				wizard.reCheckStep(Initializing.this);
+			}
+		});
 	}
 
 	/**

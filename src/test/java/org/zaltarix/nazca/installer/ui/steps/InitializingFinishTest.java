@@ -15,8 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.zaltarix.nazca.installer.ui.InstallerContextConst;
@@ -29,6 +31,14 @@ public class InitializingFinishTest {
         Finish finish = new Finish();
         Wizard wizard = new Wizard(Arrays.<GuideStep>asList(init, finish));
         AtomicBoolean finished = new AtomicBoolean();
+        AtomicBoolean changedOffTheEventThread = new AtomicBoolean();
+        for (JComponent c : findAll(init, JComponent.class)) {
+            c.addPropertyChangeListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    changedOffTheEventThread.set(true);
+                }
+            });
+        }
         wizard.addWizardListener(new WizardListener() {
             public void onUserCanceling(WizardEvent e) {
             }
@@ -57,6 +67,7 @@ public class InitializingFinishTest {
         waitFor(40000, () -> next.isEnabled());
         assertEquals(3, findAll(init, JLabel.class).stream().filter(l -> "已完成".equals(l.getText())).count());
         find(init, JLabel.class, "初始化完成");
+        assertFalse(changedOffTheEventThread.get());
 
         click(next);
         assertEquals("完成", next.getText());
