@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class NetworkTestingAgent {
 
-    private boolean testing = false;
+    private volatile boolean testing = false;
 
     public void startTestNetwork() {
         Thread thd = new Thread(new Runnable() {
