@@ -164,9 +164,9 @@ public class OAInstallerWizard extends javax.swing.JFrame implements
 	@Override
 	public void onFinished() {
 		InstallInfo info = (InstallInfo) oaWzd.getWizardContext().getValue(
-				"installInfo");
+				InstallerContextConst.INSTALL_INFO);
 		Boolean startOAAfterInstall = (Boolean) oaWzd.getWizardContext()
-				.getValue("startOAAfterInstall");
+				.getValue(InstallerContextConst.START_OA_AFTER_INSTALL);
 		// A missing flag counts as "do not start".
 		if (startOAAfterInstall != null) {	
 			if(startOAAfterInstall){

@@ -11,6 +11,8 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.zaltarix.nazca.installer.ui.InstallerContextConst;
+
 /**
  * 安装完成
  * 
@@ -76,7 +78,7 @@ public class Finish extends JPanel implements GuideStep {
 
 	private void startChkBoxStateChanged(ChangeEvent evt) {
 		// wizard is null until initGuide runs.
-		wizard.getWizardContext().setValue("startOAAfterInstall",
+		wizard.getWizardContext().setValue(InstallerContextConst.START_OA_AFTER_INSTALL,
 				startChkBox.isSelected());
 	}
 
@@ -97,7 +99,7 @@ public class Finish extends JPanel implements GuideStep {
 	 * box is never touched.
 	 */
 	public void onShow() {
-		wizard.getWizardContext().setValue("startOAAfterInstall",
+		wizard.getWizardContext().setValue(InstallerContextConst.START_OA_AFTER_INSTALL,
 				startChkBox.isSelected());
 	}
 

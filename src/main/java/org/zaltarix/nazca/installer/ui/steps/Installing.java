@@ -53,6 +53,7 @@ import javax.swing.event.DocumentListener;
 
 import org.zaltarix.nazca.installer.StartOAInstaller;
 import org.zaltarix.nazca.installer.ui.HelperLinkTool;
+import org.zaltarix.nazca.installer.ui.InstallerContextConst;
 import org.zaltarix.nazca.installer.ui.PlaceHolderTextFieldBorder;
 import org.zaltarix.nazca.installer.ui.steps.agent.InstallingAgent;
 import org.zaltarix.nazca.installer.ui.steps.agent.InstallingAgentListener;
@@ -889,13 +890,13 @@ public class Installing extends JPanel implements GuideStep,
 		installFinished = false;
 
 		softList = (List<ThirdPartySoftware>) wizard.getWizardContext().getValue(
-				"thirdPartySoftList");
+				InstallerContextConst.THIRD_PARTY_SOFT_LIST);
 		// No list in the context means no packages: stage two then finishes at once.
 		if (softList == null) {
 			softList = new ArrayList<ThirdPartySoftware>();
 		}
 
-		Long size = (Long) wizard.getWizardContext().getValue("mainClientSize");
+		Long size = (Long) wizard.getWizardContext().getValue(InstallerContextConst.MAIN_CLIENT_SIZE);
 		if (size != null) {
 			// The requirement is four times the main client size, and it only ever raises
 			// spaceCost. For example, 6 MiB gives 24 MiB, which is below 100 MiB, so 100 MiB
@@ -1021,7 +1022,7 @@ public class Installing extends JPanel implements GuideStep,
 	@Override
 	public void onInstallStart() {
 		this.isInstalling = true;
-		wizard.getWizardContext().setValue("installInfo",
+		wizard.getWizardContext().setValue(InstallerContextConst.INSTALL_INFO,
 				agent.getInstallInfo());
 
 		// 添加效果，使面板自动切换
@@ -1485,12 +1486,12 @@ public class Installing extends JPanel implements GuideStep,
 				softList.add(soft);
 				softList.add(soft2);
 
-				w.getWizardContext().setValue("thirdPartySoftList", softList);
-				w.getWizardContext().setValue("mainClientSize", 6 * 1024 * 1024L);
+				w.getWizardContext().setValue(InstallerContextConst.THIRD_PARTY_SOFT_LIST, softList);
+				w.getWizardContext().setValue(InstallerContextConst.MAIN_CLIENT_SIZE, 6 * 1024 * 1024L);
 
 				in.initGuide(w);
-				w.getWizardContext().setValue("thirdPartySoftList", softList);
-				w.getWizardContext().setValue("mainClientSize", 6 * 1024 * 1024L);
+				w.getWizardContext().setValue(InstallerContextConst.THIRD_PARTY_SOFT_LIST, softList);
+				w.getWizardContext().setValue(InstallerContextConst.MAIN_CLIENT_SIZE, 6 * 1024 * 1024L);
 
 				in.onShow();
 
