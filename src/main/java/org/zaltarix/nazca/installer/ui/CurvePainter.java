@@ -3,7 +3,6 @@ package org.zaltarix.nazca.installer.ui;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
 
 public class CurvePainter {
@@ -14,8 +13,6 @@ public class CurvePainter {
          * bottom offset.
          */
         private static void paintCurve(Color c, Point4 base, float leftH, Point4 end, float rightH, Dimension ctrl1, Dimension ctrl2, double ctrl1Spd, double ctrl2Spd, int cw, int ch, Graphics2D g2d) {
-            CubicCurve2D.Float lB = new CubicCurve2D.Float();
-            
             // Even-odd fill leaves regions unfilled where the top and bottom edges cross.
             GeneralPath p = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
             

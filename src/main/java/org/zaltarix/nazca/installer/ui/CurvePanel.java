@@ -85,7 +85,7 @@ public class CurvePanel extends JPanel {
                 jXPanel1.setAlpha(x);
             }
         });
-        loadingAnimator.setAcceleration((float) 0.2);
+        loadingAnimator.setAcceleration(0.2f);
         loadingAnimator.setStartDelay(1500);
         loadingAnimator.start();
 
@@ -95,7 +95,7 @@ public class CurvePanel extends JPanel {
         final Animator showTitleAnim = new Animator(1300);
         showTitleAnim.addTarget(new TimingTargetAdapter() {
 
-            private float split = (float) 0.4;
+            private float split = 0.4f;
 
             @Override
             public void timingEvent(float x) {
@@ -131,7 +131,7 @@ public class CurvePanel extends JPanel {
                 fireOnDone();
             }
         });
-        showTitleAnim.setDeceleration((float) 0.5);
+        showTitleAnim.setDeceleration(0.5f);
         showTitleAnim.setStartDelay(8000);
         showTitleAnim.start();
 
@@ -176,9 +176,6 @@ public class CurvePanel extends JPanel {
         // The stretched install background is painted opaque. The gradient layer is painted over
         // it at curveAlpha.
         paintBG(g2d);
-
-        int w = getWidth();
-        int h = getHeight();
 
 
         Composite oldCp = g2d.getComposite();
@@ -230,7 +227,7 @@ public class CurvePanel extends JPanel {
     private void paintBigLogo(Graphics2D g2d) {
         // Vertical position scales with height, at 160/600 of it. The product is computed in int
         // before division, so height 600 gives y = 160.
-        g2d.drawImage(bigLogo, (this.getWidth() - bigLogo.getWidth()) / 2, (int) (this.getHeight() * 160 / 600), this);
+        g2d.drawImage(bigLogo, (this.getWidth() - bigLogo.getWidth()) / 2, this.getHeight() * 160 / 600, this);
     }
 
     private void paintBG(Graphics2D g2d) {
